@@ -1,0 +1,47 @@
+package com.cyvonor.asad.fv;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+/**
+ * Full-screen backdrop. Setting warn tints it red for about 400 ms, after which it clears itself.
+ */
+public class BackGround
+{
+    Bitmap image;
+    boolean warn;
+    PorterDuffColorFilter filter;
+
+    public BackGround(Bitmap rs)
+    {
+        image = rs;
+        warn = false;
+        filter = new PorterDuffColorFilter
+                (0xffff0000, PorterDuff.Mode.ADD);
+    }
+
+    long st;
+
+    public void drow(Canvas canvas)
+    {
+        Paint p = new Paint();
+        if (warn)
+        {
+            // st of 0 means the timer has not started. The first warned frame records the time,
+            // and a later frame ends the warning.
+            if (st == 0)
+                st = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - st > 400)
+            {
+                warn = false;
+                st = 0;
+            }
+            p.setColorFilter(filter);
+        }
+
+        canvas.drawBitmap(image, 0, 0, p);
+    }
+}
