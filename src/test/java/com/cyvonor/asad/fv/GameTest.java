@@ -85,10 +85,12 @@ public abstract class GameTest {
     }
 
     /** One frame as the surface would draw it. */
-    void frame() {
+    Canvas frame() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(activity.p.x, activity.p.y, Bitmap.Config.ARGB_8888));
         activity.gp.update();
-        activity.gp.draw(new Canvas(Bitmap.createBitmap(activity.p.x, activity.p.y, Bitmap.Config.ARGB_8888)));
+        activity.gp.draw(canvas);
         idle();
+        return canvas;
     }
 
     long targets() {
