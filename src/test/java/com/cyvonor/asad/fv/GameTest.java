@@ -80,6 +80,15 @@ public abstract class GameTest {
         idle();
     }
 
+    /** x of the zones on MDialog's win image (800 px wide, centred on the 1280 px screen). */
+    static final float PREVIOUS = 365, GO = 640, NEXT = 915;
+
+    /** Taps a zone of the win screen or level picker n times, at the image's middle height. */
+    void pick(float x, int n) {
+        for (int i = 0; i < n; i++)
+            tap(activity.mdialog, x, 440);
+    }
+
     Fragment shown() {
         return activity.getFragmentManager().findFragmentById(R.id.dialog);
     }

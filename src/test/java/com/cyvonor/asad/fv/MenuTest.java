@@ -38,12 +38,6 @@ public class MenuTest extends GameTest {
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
     }
 
-    /** Taps the level picker's previous (x 365), GO (640) or next (915) zone n times. */
-    void pick(float x, int n) {
-        for (int i = 0; i < n; i++)
-            tap(activity.mdialog, x, 440);
-    }
-
     @Test
     public void levelSelectStaysWithinReachedLevels() {
         prefs.edit().putString("maxlvl", "3").commit();
@@ -51,16 +45,16 @@ public class MenuTest extends GameTest {
         assertTrue(shown() instanceof FrgDialog);
         assertEquals(2, activity.mdialog.state);
         assertEquals(3, MDialog.maxlvl);
-        pick(915, 4);
-        pick(640, 1);
+        pick(NEXT, 4);
+        pick(GO, 1);
         assertEquals(3, activity.gp.level.lvl);
         assertTrue(activity.gp.running);
 
         activity.onBackPressed();
         idle();
         click(R.id.btn_lvl);
-        pick(365, 4);
-        pick(640, 1);
+        pick(PREVIOUS, 4);
+        pick(GO, 1);
         assertEquals(1, activity.gp.level.lvl);
     }
 

@@ -107,14 +107,14 @@ public class PlayTest extends GameTest {
         assertTrue(shown() instanceof FrgDialog);
         assertEquals(1, activity.mdialog.state);
         assertFalse(activity.gp.running);
-        tap(activity.mdialog, 915, 440);
+        pick(NEXT, 1);
         assertEquals(2, activity.gp.level.lvl);
         assertEquals("2", prefs.getString("maxlvl", null));
         assertTrue(activity.gp.running);
 
         winRound();
         assertEquals(1, activity.mdialog.state);
-        tap(activity.mdialog, 365, 440);
+        pick(PREVIOUS, 1);
         assertEquals(1, activity.gp.level.lvl);
         assertTrue(shown() instanceof BlankFragment);
     }
@@ -124,7 +124,7 @@ public class PlayTest extends GameTest {
         click(R.id.btn_ng);
         winRound();
         activity.gp.running = true;
-        tap(activity.mdialog, 915, 440);
+        pick(NEXT, 1);
         assertTrue(shown() instanceof FrgDialog);
         assertEquals(1, activity.gp.level.lvl);
         activity.gp.running = false;
