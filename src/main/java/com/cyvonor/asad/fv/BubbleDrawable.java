@@ -238,9 +238,9 @@ public class BubbleDrawable extends View
 
                 // The same fragment is drawn at three distances, tx, tx/2 and tx/3, giving three
                 // rings.
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(dgre)), (int) (animy + tx * Math.sin(dgre)), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(dgre) / 2), (int) (animy + tx * Math.sin(dgre) / 2), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(dgre) / 3), (int) (animy + tx * Math.sin(dgre) / 3), null);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre))), (int) (animy + tx * Math.sin(Math.toRadians(dgre))), null);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre)) / 2), (int) (animy + tx * Math.sin(Math.toRadians(dgre)) / 2), null);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre)) / 3), (int) (animy + tx * Math.sin(Math.toRadians(dgre)) / 3), null);
                 tx++;
             }
             if (tx > 100)
@@ -258,6 +258,7 @@ public class BubbleDrawable extends View
                 by = 0;
                 blown = false;
                 done = false;
+                tx = 1;
             } else
                 gamePanel.myBubbleList.remove(this);
         } else

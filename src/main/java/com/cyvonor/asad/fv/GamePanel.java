@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the bubbles, counters and win/lose state. start() builds a round and runs an MThread over
@@ -41,8 +42,8 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
     static int WIDTH, DWIDTH, HIGTH, DHIGTH;
     BackGround backGround;
 
-    // List to store ball objects
-    ArrayList<BubbleDrawable> myBubbleList;
+    // List to store ball objects. The UI thread adds to it while the game thread walks it.
+    CopyOnWriteArrayList<BubbleDrawable> myBubbleList;
 
     //Game Level
     GameLevel level;
@@ -84,7 +85,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 
         backGround = new BackGround(sb);
 
-        myBubbleList = new ArrayList<BubbleDrawable>();
+        myBubbleList = new CopyOnWriteArrayList<BubbleDrawable>();
 
 
         //*****************************
@@ -135,11 +136,13 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                     // if we get that onTouch retuns true end loob
                     //**************************************************
 
-                    for (int i = myBubbleList.size() - 1; i > -1; i--)
+                    // A copy, as the game thread may remove a finished bubble meanwhile.
+                    ArrayList<BubbleDrawable> bubbles = new ArrayList<BubbleDrawable>(myBubbleList);
+                    for (int i = bubbles.size() - 1; i > -1; i--)
                     {
                         // Walks from the end, so the most recently added bubble, drawn on top,
                         // gets the touch first.
-                        BubbleDrawable myBubble = myBubbleList.get(i);
+                        BubbleDrawable myBubble = bubbles.get(i);
                         if (myBubble.onTouch(x, y))
                         {
                             //**********************************

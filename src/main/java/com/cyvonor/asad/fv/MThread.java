@@ -39,6 +39,8 @@ public class MThread extends Thread {
             catch(Exception e)
             {
                 this.surfaceHolder.unlockCanvasAndPost(canvas);
+                // Already unlocked, so finally must not unlock it again.
+                canvas = null;
                 e.printStackTrace();
             }
             finally {

@@ -134,7 +134,7 @@ preferences = PreferenceManager.getDefaultSharedPreferences(this);
     @Override
     protected void onResume() {
         super.onResume();
-        if (gp!=null & gp.mp_bg!=null & gbSound)gp.mp_bg.start();
+        if (gp!=null & gp.mp_bg!=null & gbSound & BubbleDrawable.sounds)gp.mp_bg.start();
         // Every resume returns to the menu fragment.
         showFr(frm);
         mAdView.resume();
@@ -168,8 +168,13 @@ if(gp!=null) {
              editor.apply();
          }
         }
-        mAdView.destroy();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
     }
 
     public void ShowDialog(int i)

@@ -111,6 +111,9 @@ public class MenuTest extends GameTest {
         assertFalse(GamePanel.mp_bg.isPlaying());
         assertEquals(R.drawable.ic_volume_off_24dp, shadowOf(activity.Soundfab.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.Soundfab.getVisibility());
+        controller.pause().resume();
+        idle();
+        assertFalse(GamePanel.mp_bg.isPlaying());
         click(R.id.fab);
         click(R.id.sound);
         assertTrue(BubbleDrawable.sounds);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 public class PlayTest extends GameTest {
 
@@ -74,6 +76,61 @@ public class PlayTest extends GameTest {
         assertEquals(size + 1, gp.myBubbleList.size());
         assertEquals(1, gp.ClickCount);
         assertEquals(1, gp.wronClickCount);
+
+        // A touch that comes while the game thread walks the list in update().
+        gp.myBubbleList.add(0, new BubbleDrawable(copy) {
+            @Override
+            public void update() {
+                touch(other);
+            }
+        });
+        frame();
+        assertEquals(size + 3, gp.myBubbleList.size());
+        assertEquals(2, gp.wronClickCount);
+    }
+
+    /** A surface as on a device: unlocking a canvas that is not locked throws. */
+    static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+        Canvas locked;
+        int frames;
+
+        @Override
+        public Canvas lockCanvas() {
+            frames++;
+            return locked = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            if (canvas != locked)
+                throw new IllegalStateException("Surface was not locked");
+            locked = null;
+        }
+    }
+
+    @Test
+    public void theLoopDrawsOnAfterAFrameThatFails() throws InterruptedException {
+        click(R.id.btn_ng);
+        GamePanel gp = activity.gp;
+        Surface surface = new Surface();
+        gp.myBubbleList.add(new BubbleDrawable(gp.myBubbleList.get(0)) {
+            @Override
+            public void update() {
+                if (surface.frames == 1)
+                    throw new IllegalStateException("first frame fails");
+            }
+        });
+        MThread loop = new MThread(gp, surface);
+        loop.start();
+        for (int i = 0; i < 200 && surface.frames < 3; i++)
+            Thread.sleep(10);
+        gp.running = false;
+        loop.join(1000);
+        gp.thread.join(1000);
+        int left = MThread.count;
+        MThread.count = 0;
+        assertTrue(surface.frames >= 3);
+        assertEquals(0, left);
     }
 
     @Test
