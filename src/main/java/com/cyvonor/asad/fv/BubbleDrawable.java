@@ -238,9 +238,10 @@ public class BubbleDrawable extends View
 
                 // The same fragment is drawn at three distances, tx, tx/2 and tx/3, giving three
                 // rings.
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre))), (int) (animy + tx * Math.sin(Math.toRadians(dgre))), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre)) / 2), (int) (animy + tx * Math.sin(Math.toRadians(dgre)) / 2), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(Math.toRadians(dgre)) / 3), (int) (animy + tx * Math.sin(Math.toRadians(dgre)) / 3), null);
+                double rad = Math.toRadians(dgre);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad)), (int) (animy + tx * Math.sin(rad)), null);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad) / 2), (int) (animy + tx * Math.sin(rad) / 2), null);
+                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad) / 3), (int) (animy + tx * Math.sin(rad) / 3), null);
                 tx++;
             }
             if (tx > 100)
