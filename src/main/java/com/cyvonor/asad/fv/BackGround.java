@@ -25,7 +25,7 @@ public class BackGround
 
     long st;
 
-    public void drow(Canvas canvas)
+    public void draw(Canvas canvas)
     {
         Paint p = new Paint();
         if (warn)

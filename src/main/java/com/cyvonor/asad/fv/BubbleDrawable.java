@@ -16,7 +16,7 @@ import java.util.Random;
 
 /**
  * One bubble drawn onto the GamePanel canvas. It moves by dx/dy and bounces inside Dwidth x
- * Dhight. A touch either bursts it (target colour) or spawns a mirrored copy through ToAdd.
+ * Dheight. A touch either bursts it (target colour) or spawns a mirrored copy through ToAdd.
  */
 public class BubbleDrawable extends View
 {
@@ -27,7 +27,7 @@ public class BubbleDrawable extends View
      */
     public static BubbleDrawable ToAdd;
     Context ctx;
-    int Dwidth, Dhight;
+    int Dwidth, Dheight;
     Bitmap bubble;
     int spd;
     int bx, by, br, dx, dy;
@@ -54,7 +54,7 @@ public class BubbleDrawable extends View
     //**************************
     // Target Shater BitMap
     //**************************
-    static Bitmap trgtShater;
+    static Bitmap targetShatter;
     static GamePanel gamePanel;
     static Random rnd;
 
@@ -68,7 +68,7 @@ public class BubbleDrawable extends View
         bubble = getCroppedBitmap(b);
         target = trgt;
         Dwidth = Dwidth1;
-        Dhight = Dhight1;
+        Dheight = Dhight1;
         //**************************
         // Here we set ball speed
         //**************************
@@ -77,10 +77,10 @@ public class BubbleDrawable extends View
 
         // The shatter pieces are built only once, from the first target-coloured bubble, and then
         // shared by all bubbles.
-        if (trgtShater == null && col == target)
+        if (targetShatter == null && col == target)
 
         {
-            trgtShater = gettrgtShater(b);
+            targetShatter = getTargetShatter(b);
         }
 
 
@@ -114,7 +114,7 @@ public class BubbleDrawable extends View
         ctx = rs.ctx;
         target = rs.target;
         Dwidth = rs.Dwidth;
-        Dhight = rs.Dhight;
+        Dheight = rs.Dheight;
         bubble = rs.bubble;
         col = rs.col;
         bx = rs.bx;
@@ -210,7 +210,7 @@ public class BubbleDrawable extends View
      * Takes a 30x30 piece from the top centre of b. b must be at least 30 high and width/2 + 30
      * wide, or createBitmap throws.
      */
-    private Bitmap gettrgtShater(Bitmap b)
+    private Bitmap getTargetShatter(Bitmap b)
     {
         // here i wan to get samall bitmap
         Bitmap res = Bitmap.createBitmap(b, b.getWidth() / 2, 0, 30, 30);
@@ -233,15 +233,15 @@ public class BubbleDrawable extends View
 
             // tx grows by 24 per frame from 1: 25, 49, 73, 97, 121. The burst therefore ends after
             // the fifth frame.
-            for (int dgre = 0; dgre < 360; dgre = dgre + 15)
+            for (int degree = 0; degree < 360; degree = degree + 15)
             {
 
                 // The same fragment is drawn at three distances, tx, tx/2 and tx/3, giving three
                 // rings.
-                double rad = Math.toRadians(dgre);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad)), (int) (animy + tx * Math.sin(rad)), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad) / 2), (int) (animy + tx * Math.sin(rad) / 2), null);
-                canvas.drawBitmap(trgtShater, (int) (animx + tx * Math.cos(rad) / 3), (int) (animy + tx * Math.sin(rad) / 3), null);
+                double rad = Math.toRadians(degree);
+                canvas.drawBitmap(targetShatter, (int) (animx + tx * Math.cos(rad)), (int) (animy + tx * Math.sin(rad)), null);
+                canvas.drawBitmap(targetShatter, (int) (animx + tx * Math.cos(rad) / 2), (int) (animy + tx * Math.sin(rad) / 2), null);
+                canvas.drawBitmap(targetShatter, (int) (animx + tx * Math.cos(rad) / 3), (int) (animy + tx * Math.sin(rad) / 3), null);
                 tx++;
             }
             if (tx > 100)
@@ -324,7 +324,7 @@ public class BubbleDrawable extends View
             dx = (int) Math.signum(dx) * (-rnd(spd));
         if (dy < 0 && by < br)
             dy = (int) Math.signum(dy) * (-rnd(spd));
-        if (dy > 0 && by > Dhight - br)
+        if (dy > 0 && by > Dheight - br)
             dy = (int) Math.signum(dy) * (-rnd(spd));
 
 

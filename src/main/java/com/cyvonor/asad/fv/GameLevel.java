@@ -37,7 +37,7 @@ lvl	        Ti	    NB	NC  Spd.
     int BubbleDefence;
 
     static int MaxNumBubbles;   //max number of bubbles.
-    static int unloked = 1;
+    static int unlocked = 1;
 
     public GameLevel(int kvl)
     {

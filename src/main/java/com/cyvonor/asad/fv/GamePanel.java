@@ -39,7 +39,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
     //  Bitmiap imges will be scaled to screan size
     //--------------------------
 
-    static int WIDTH, DWIDTH, HIGTH, DHIGTH;
+    static int WIDTH, DWIDTH, HEIGHT, DHEIGHT;
     BackGround backGround;
 
     // List to store ball objects. The UI thread adds to it while the game thread walks it.
@@ -48,7 +48,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
     //Game Level
     GameLevel level;
     int ClickCount = 0;
-    int wronClickCount = 0;
+    int wrongClickCount = 0;
 
     private boolean lose = false, win = false;
     /**
@@ -63,7 +63,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
      * mm must not be null, as gbSound is read here. In free play lvl is ignored and level 10 is
      * used.
      */
-    public GamePanel(Context c, int width, int hight, MainActivity mm, int lvl)
+    public GamePanel(Context c, int width, int height, MainActivity mm, int lvl)
     {
         super(c);
         ctx = c;
@@ -71,16 +71,16 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
         getHolder().addCallback(this);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
         bubble = BitmapFactory.decodeResource(getResources(), R.drawable.bubble);
-        // WIDTH/HIGTH keep the unscaled bg size. Drawing uses the scaled DWIDTH/DHIGTH.
+        // WIDTH/HEIGHT keep the unscaled bg size. Drawing uses the scaled DWIDTH/DHEIGHT.
         WIDTH = b.getWidth();
-        HIGTH = b.getHeight();
+        HEIGHT = b.getHeight();
 
         //--------------------------
         //  Bitmiap imges will be scaled to full screan
         //--------------------------
-        DHIGTH = hight;
+        DHEIGHT = height;
         DWIDTH = width;
-        Bitmap sb = Bitmap.createScaledBitmap(b, DWIDTH, DHIGTH, false);
+        Bitmap sb = Bitmap.createScaledBitmap(b, DWIDTH, DHEIGHT, false);
 
 
         backGround = new BackGround(sb);
@@ -157,7 +157,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                                 // loop from seeing the changed list.
                                 myBubbleList.add(BubbleDrawable.ToAdd);
                                 BubbleDrawable.ToAdd = null;
-                                wronClickCount++;
+                                wrongClickCount++;
                             }
                             return true;
                         }
@@ -257,7 +257,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
             //*********************************
 
             //Calculate here
-            if (wronClickCount >= level.NumWrongClicks)
+            if (wrongClickCount >= level.NumWrongClicks)
                 lose = true;
             // ClickCount rises by one per target hit, so it reaches NumTargets exactly.
             if (ClickCount == level.NumTargets)
@@ -293,7 +293,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
             if (canvas != null)
             {
 
-                backGround.drow(canvas);
+                backGround.draw(canvas);
 
                 //to draw all ball object from panel class
                 for (BubbleDrawable myBubble : new ArrayList<BubbleDrawable>(myBubbleList))
@@ -306,7 +306,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                 Paint p = new Paint();
                 String s = lasttime + "";
                 String c = ClickCount + "";
-                String w = wronClickCount + "";
+                String w = wrongClickCount + "";
                 if (!freeplay)
                 {
                     s += "/" + level.LevelTime;
@@ -319,9 +319,9 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                 p.setTextSize(80);
                 canvas.drawText(s, DWIDTH / 2, 100, p);
                 p.setColor(Color.GREEN);
-                canvas.drawText(c, 70, DHIGTH / 3, p);
+                canvas.drawText(c, 70, DHEIGHT / 3, p);
                 p.setColor(Color.RED);
-                canvas.drawText(w, 70, DHIGTH / 2, p);
+                canvas.drawText(w, 70, DHEIGHT / 2, p);
             }
         }
 
@@ -338,7 +338,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
         {
             running = true;
             ClickCount = 0;
-            wronClickCount = 0;
+            wrongClickCount = 0;
             startmillis = System.currentTimeMillis();
             lasttime = 0;
             lose = false;
@@ -358,10 +358,10 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                 //********************************************************
 
                 if (i % level.NumColors != 1)
-                    myBubbleList.add(new BubbleDrawable(DWIDTH, DHIGTH, bubble, ctx, this, i % level.NumColors, 1));
+                    myBubbleList.add(new BubbleDrawable(DWIDTH, DHEIGHT, bubble, ctx, this, i % level.NumColors, 1));
                 else if (x < level.NumTargets)
                 {
-                    myBubbleList.add(new BubbleDrawable(DWIDTH, DHIGTH, bubble, ctx, this, i % level.NumColors, 1));
+                    myBubbleList.add(new BubbleDrawable(DWIDTH, DHEIGHT, bubble, ctx, this, i % level.NumColors, 1));
                     x++;
                 }
 
@@ -370,7 +370,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
             // first.
             while (x < level.NumTargets)
             {
-                myBubbleList.add(new BubbleDrawable(DWIDTH, DHIGTH, bubble, ctx, this, 1, 1));
+                myBubbleList.add(new BubbleDrawable(DWIDTH, DHEIGHT, bubble, ctx, this, 1, 1));
                 x++;
             }
 

@@ -40,7 +40,7 @@ public abstract class GameTest {
         GamePanel.mp_bg = null;
         GamePanel.freeplay = false;
         BubbleDrawable.mp_win = null;
-        BubbleDrawable.trgtShater = null;
+        BubbleDrawable.targetShatter = null;
         BubbleDrawable.sounds = true;
         MainActivity.gbSound = true;
         MDialog.maxlvl = 1;

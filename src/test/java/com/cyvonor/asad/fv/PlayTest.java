@@ -70,12 +70,12 @@ public class PlayTest extends GameTest {
         assertEquals(-other.dy, copy.dy);
         assertEquals("2x", other.msg);
         assertTrue(gp.backGround.warn);
-        assertEquals(1, gp.wronClickCount);
+        assertEquals(1, gp.wrongClickCount);
 
         tap(gp, 1270, 710);
         assertEquals(size + 1, gp.myBubbleList.size());
         assertEquals(1, gp.ClickCount);
-        assertEquals(1, gp.wronClickCount);
+        assertEquals(1, gp.wrongClickCount);
 
         // A touch that comes while the game thread walks the list in update().
         gp.myBubbleList.add(0, new BubbleDrawable(copy) {
@@ -86,7 +86,7 @@ public class PlayTest extends GameTest {
         });
         frame();
         assertEquals(size + 3, gp.myBubbleList.size());
-        assertEquals(2, gp.wronClickCount);
+        assertEquals(2, gp.wrongClickCount);
     }
 
     /** A surface as on a device: unlocking a canvas that is not locked throws. */
@@ -153,7 +153,7 @@ public class PlayTest extends GameTest {
             gp.update();
         for (BubbleDrawable each : gp.myBubbleList) {
             assertTrue(each.bx > 0 && each.bx < gp.DWIDTH);
-            assertTrue(each.by > 0 && each.by < gp.DHIGTH);
+            assertTrue(each.by > 0 && each.by < gp.DHEIGHT);
         }
     }
 
@@ -200,7 +200,7 @@ public class PlayTest extends GameTest {
         tap(activity.mdialog, 10, 10);
         assertTrue(shown() instanceof BlankFragment);
         assertEquals(1, activity.gp.level.lvl);
-        assertEquals(0, activity.gp.wronClickCount);
+        assertEquals(0, activity.gp.wrongClickCount);
         assertEquals(5, activity.gp.myBubbleList.size());
     }
 
