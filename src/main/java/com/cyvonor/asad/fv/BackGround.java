@@ -15,29 +15,29 @@ public class BackGround
     boolean warn;
     PorterDuffColorFilter filter;
 
-    public BackGround(Bitmap rs)
+    public BackGround(Bitmap bitmap)
     {
-        image = rs;
+        image = bitmap;
         warn = false;
         filter = new PorterDuffColorFilter
                 (0xffff0000, PorterDuff.Mode.ADD);
     }
 
-    long st;
+    long warnStart;
 
     public void draw(Canvas canvas)
     {
         Paint p = new Paint();
         if (warn)
         {
-            // st of 0 means the timer has not started. The first warned frame records the time,
+            // warnStart of 0 means the timer has not started. The first warned frame records the time,
             // and a later frame ends the warning.
-            if (st == 0)
-                st = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - st > 400)
+            if (warnStart == 0)
+                warnStart = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - warnStart > 400)
             {
                 warn = false;
-                st = 0;
+                warnStart = 0;
             }
             p.setColorFilter(filter);
         }

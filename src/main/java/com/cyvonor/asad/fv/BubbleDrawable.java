@@ -58,17 +58,17 @@ public class BubbleDrawable extends View
     static GamePanel gamePanel;
     static Random rnd;
 
-    public BubbleDrawable(int Dwidth1, int Dhight1, Bitmap b, Context c, GamePanel gp, int clk, int trgt)
+    public BubbleDrawable(int width, int height, Bitmap b, Context c, GamePanel gp, int color, int targetColor)
     {
         super(c);
         gamePanel = gp;
         ctx = c;
         // col must be set before getCroppedBitmap, which picks the tint from it.
-        col = clk;
+        col = color;
         bubble = getCroppedBitmap(b);
-        target = trgt;
-        Dwidth = Dwidth1;
-        Dheight = Dhight1;
+        target = targetColor;
+        Dwidth = width;
+        Dheight = height;
         //**************************
         // Here we set ball speed
         //**************************
@@ -105,24 +105,24 @@ public class BubbleDrawable extends View
      * Copies position, size and colour but reverses both directions, so the copy moves away from
      * the original. msg, animate and blown start at their defaults.
      */
-    public BubbleDrawable(BubbleDrawable rs)
+    public BubbleDrawable(BubbleDrawable other)
     {
-        super(rs.ctx);
+        super(other.ctx);
         //**************************
         // this is copy constructer
         //**************************
-        ctx = rs.ctx;
-        target = rs.target;
-        Dwidth = rs.Dwidth;
-        Dheight = rs.Dheight;
-        bubble = rs.bubble;
-        col = rs.col;
-        bx = rs.bx;
-        by = rs.by;
-        dx = rs.dx * -1;
-        dy = rs.dy * -1;
-        br = rs.br;
-        spd = rs.spd;
+        ctx = other.ctx;
+        target = other.target;
+        Dwidth = other.Dwidth;
+        Dheight = other.Dheight;
+        bubble = other.bubble;
+        col = other.col;
+        bx = other.bx;
+        by = other.by;
+        dx = other.dx * -1;
+        dy = other.dy * -1;
+        br = other.br;
+        spd = other.spd;
     }
 
     /**
@@ -285,20 +285,20 @@ public class BubbleDrawable extends View
         }
 
 
-        // The message stays for about 200 ms, counted from the first frame that draws it. txtst of
+        // The message stays for about 200 ms, counted from the first frame that draws it. msgStart of
         // 0 means not yet started.
         if (msg != "")
         {
-            if (txtst == 0)
-                txtst = System.currentTimeMillis();
+            if (msgStart == 0)
+                msgStart = System.currentTimeMillis();
 
             Paint p = new Paint();
             p.setColor(Color.RED);
             p.setTextSize(100);
             canvas.drawText(msg, bx - 50, by - 150, p);
-            if (System.currentTimeMillis() - txtst > 200)
+            if (System.currentTimeMillis() - msgStart > 200)
             {
-                txtst = 0;
+                msgStart = 0;
                 msg = "";
             }
         }
@@ -343,7 +343,7 @@ public class BubbleDrawable extends View
     }
 
 
-    private long txtst;
+    private long msgStart;
     private boolean done = false;
 
 

@@ -39,9 +39,9 @@ lvl	        Ti	    NB	NC  Spd.
     static int MaxNumBubbles;   //max number of bubbles.
     static int unlocked = 1;
 
-    public GameLevel(int kvl)
+    public GameLevel(int level)
     {
-        lvl = kvl;
+        lvl = level;
 
         // Compared with GamePanel.lasttime, which counts tenths of a second, so 80 means 8
         // seconds.

@@ -55,17 +55,17 @@ setOnTouchListener( new View.OnTouchListener() {
                 // Hit zones sit on the centred win bitmap: a 250 px strip at each edge and GO
                 // between them. Example: width 1920 and bitmap 800 give previous 560–810, GO
                 // 810–1110, next 1110–1360.
-                int mblmin = m.p.x/2 - win.getWidth()/2;
-                int mblmax = m.p.x/2 + win.getWidth()/2;
-                int mblmaxlvl = mblmin + 250;
-                int mblminlvl = mblmax - 250;
+                int winLeft = m.p.x/2 - win.getWidth()/2;
+                int winRight = m.p.x/2 + win.getWidth()/2;
+                int prevRight = winLeft + 250;
+                int nextLeft = winRight - 250;
 
                 {
                     // Only the middle half of the bitmap's height counts, since the bitmap is
                     // drawn from p.y/3.
                     if ( y > m.p.y/3 + win.getHeight()/4 && y < m.p.y/3 + win.getHeight() * 3 / 4)
                     {
-                        if (x > mblmin && x < mblmaxlvl)
+                        if (x > winLeft && x < prevRight)
                         {
                             // previous
                             if(state==1)m.prev();
@@ -76,7 +76,7 @@ setOnTouchListener( new View.OnTouchListener() {
                                 invalidate();
                             }
                         }
-                        else if (x > mblminlvl && x < mblmax){
+                        else if (x > nextLeft && x < winRight){
                             //next
                             if(state==1)m.next(0);
                             else {
@@ -85,7 +85,7 @@ setOnTouchListener( new View.OnTouchListener() {
                                 invalidate();
                             }
                         }
-                        else if (x > mblmaxlvl && x < mblminlvl & state==2)
+                        else if (x > prevRight && x < nextLeft & state==2)
                         {
                             // A nonzero level makes next() jump straight to it.
                             m.next(lvl);

@@ -28,12 +28,12 @@ public class MainActivity extends Activity implements FrgMenue.OnFragmentInterac
 
     Context ctx;
     Point p;
-    Fragment frm;
+    Fragment menuFragment;
    public GamePanel gp;
     MDialog mdialog;
     int curlvl=1;
     public static boolean gbSound = true;
-    long backt=0;
+    long backTime=0;
 
     FloatingActionButton FAB,Soundfab;
     FrameLayout dialog;
@@ -106,13 +106,13 @@ public class MainActivity extends Activity implements FrgMenue.OnFragmentInterac
 gp = new GamePanel(ctx,p.x,p.y, this, 1);
 preferences = PreferenceManager.getDefaultSharedPreferences(this);
         mdialog = new MDialog(ctx, this);
-        frm = new FrgMenue();
+        menuFragment = new FrgMenue();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        showFr(frm);
+        showFr(menuFragment);
 
     }
 
@@ -136,7 +136,7 @@ preferences = PreferenceManager.getDefaultSharedPreferences(this);
         super.onResume();
         if (gp!=null & gp.mp_bg!=null & gbSound & BubbleDrawable.sounds)gp.mp_bg.start();
         // Every resume returns to the menu fragment.
-        showFr(frm);
+        showFr(menuFragment);
         mAdView.resume();
     }
 
@@ -207,7 +207,7 @@ else {curlvl++;
     public void onBackPressed() {
         // The first back press saves progress, shows the menu and arms a 500 ms window. A second
         // press within that window finishes the activity.
-        if(System.currentTimeMillis()-backt>500)
+        if(System.currentTimeMillis()-backTime>500)
         {
             if (gp!=null) if(!gp.freeplay)
             {
@@ -216,9 +216,9 @@ else {curlvl++;
 
                 editor.apply();
             }
-            showFr(frm);
+            showFr(menuFragment);
             Toast.makeText(this,"press back again to exit",Toast.LENGTH_SHORT).show();
-            backt =System.currentTimeMillis();
+            backTime =System.currentTimeMillis();
             return;
         }
         finish();
