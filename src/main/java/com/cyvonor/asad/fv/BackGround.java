@@ -2,6 +2,7 @@ package com.cyvonor.asad.fv;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -20,7 +21,7 @@ public class BackGround
         image = bitmap;
         warn = false;
         filter = new PorterDuffColorFilter
-                (0xffff0000, PorterDuff.Mode.ADD);
+                (Color.RED, PorterDuff.Mode.ADD);
     }
 
     long warnStart;

@@ -143,41 +143,41 @@ public class BubbleDrawable extends View
         {
             case 0:
                 filter = new PorterDuffColorFilter
-                        (0xffff0000, PorterDuff.Mode.OVERLAY);
+                        (Color.RED, PorterDuff.Mode.OVERLAY);
                 break;
             case 1:
                 filter = new PorterDuffColorFilter
-                        (0xff0000ff, PorterDuff.Mode.OVERLAY);
+                        (Color.BLUE, PorterDuff.Mode.OVERLAY);
                 break;
             case 2:
                 filter = new PorterDuffColorFilter
-                        (0xffffff00, PorterDuff.Mode.OVERLAY);
+                        (Color.YELLOW, PorterDuff.Mode.OVERLAY);
                 break;
             case 3:
                 filter = new PorterDuffColorFilter
-                        (0xff888888, PorterDuff.Mode.OVERLAY);
+                        (Color.GRAY, PorterDuff.Mode.OVERLAY);
                 break;
 
             case 4:
                 filter = new PorterDuffColorFilter
-                        (0xff000000, PorterDuff.Mode.OVERLAY);
+                        (Color.BLACK, PorterDuff.Mode.OVERLAY);
                 break;
 
             case 5:
                 filter = new PorterDuffColorFilter
-                        (0xff00ffff, PorterDuff.Mode.OVERLAY);
+                        (Color.CYAN, PorterDuff.Mode.OVERLAY);
                 break;
             case 6:
                 filter = new PorterDuffColorFilter
-                        (0xffff00ff, PorterDuff.Mode.OVERLAY);
+                        (Color.MAGENTA, PorterDuff.Mode.OVERLAY);
                 break;
             case 7:
                 filter = new PorterDuffColorFilter
-                        (0x00000000, PorterDuff.Mode.OVERLAY);
+                        (Color.TRANSPARENT, PorterDuff.Mode.OVERLAY);
                 break;
             default:
                 filter = new PorterDuffColorFilter
-                        (0xffff0000, PorterDuff.Mode.OVERLAY);
+                        (Color.RED, PorterDuff.Mode.OVERLAY);
 
         }
 
