@@ -45,7 +45,7 @@ lvl	        Ti	    NB	NC  Spd.
 
         // Compared with GamePanel.lasttime, which counts tenths of a second, so 80 means 8
         // seconds.
-        LevelTime = (int) ((lvl * 5) + 30);
+        LevelTime = (lvl * 5) + 30;
         NumBubbles = (lvl * 2) + 3;
         NumColors = lvl + 3;
         spd = (lvl / 4) + 7;

@@ -109,8 +109,6 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                int pointerID = 0; // index of the pointer that touched
-
                 //-----------------
                 // here we implemente multi touech.
                 int action = event.getAction();
@@ -124,10 +122,9 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                     // are 0, giving index 0.
                     int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
                             >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                    pointerID = pointerIndex;
 
-                    float x = event.getX(pointerID);
-                    float y = event.getY(pointerID);
+                    float x = event.getX(pointerIndex);
+                    float y = event.getY(pointerIndex);
 
                     //**************************************************
                     // chak ball[index].onTouch(x,y) oly if that bobble
@@ -197,13 +194,12 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
     public void stop()
     {
         running = false;
-        boolean b = true;
-        while (b)
+        while (true)
         {
             try
             {
                 if (MThread.count != 0)
-                    MThread.sleep(100);
+                    Thread.sleep(100);
                 else
                     break;
             } catch (InterruptedException e)

@@ -2,6 +2,7 @@ package com.cyvonor.asad.fv;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -118,10 +119,7 @@ preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
     private void showFr( Fragment fr)
     {
-        android.app.FragmentManager fm;
-        android.app.FragmentTransaction fragmentTransaction;
-        fm  = getFragmentManager();
-        fragmentTransaction= fm.beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.dialog,fr);
         fragmentTransaction.commit();
 
@@ -161,8 +159,7 @@ if(gp!=null) {
                  // 4 parses it back.
                  if(!gp.freeplay)
          {
-             SharedPreferences shpref = PreferenceManager.getDefaultSharedPreferences(this);
-             SharedPreferences.Editor editor = shpref.edit();
+             SharedPreferences.Editor editor = preferences.edit();
              editor.putString("lvl",""+gp.level.lvl);
 
              editor.apply();
@@ -192,7 +189,6 @@ if(gp!=null) {
 if (i!=0)ShowGame(i,false);
 else {curlvl++;
     ShowGame(curlvl,false);
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
     String maxlvl=preferences.getString("maxlvl", "1");
     if (Integer.parseInt(maxlvl)<gp.level.lvl){
         SharedPreferences.Editor editor = preferences.edit();
