@@ -38,9 +38,6 @@ public class MThread extends Thread {
             }
             catch(Exception e)
             {
-                this.surfaceHolder.unlockCanvasAndPost(canvas);
-                // Already unlocked, so finally must not unlock it again.
-                canvas = null;
                 e.printStackTrace();
             }
             finally {
