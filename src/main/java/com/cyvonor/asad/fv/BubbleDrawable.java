@@ -222,7 +222,7 @@ public class BubbleDrawable extends View
 
     /**
      * Three states: bursting (animate), finished (done), or normal drawing. Removing itself from
-     * myBubbleList here works because GamePanel iterates over a copy.
+     * myBubbleList here works because the list iterates over a snapshot.
      */
     @Override
     public void draw(Canvas canvas)

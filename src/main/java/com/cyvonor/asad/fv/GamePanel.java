@@ -292,7 +292,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
                 backGround.draw(canvas);
 
                 //to draw all ball object from panel class
-                for (BubbleDrawable myBubble : new ArrayList<BubbleDrawable>(myBubbleList))
+                for (BubbleDrawable myBubble : myBubbleList)
                 {
                     myBubble.draw(canvas);
                 }
